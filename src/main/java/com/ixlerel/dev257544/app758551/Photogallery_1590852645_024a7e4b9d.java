@@ -54,7 +54,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
     /**
      * Static and fixed when the class loads; the static view holders read these flags directly.
      */
-    private static boolean isWallpaperEnabled = !FeatureFlags.isDisabled();
+    private static boolean isWallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean isSharingEnabled = true; 
 	private static AndromoActivity.PreferenceHelper preferenceHelper = new AndromoActivity.PreferenceHelper(); 
 
@@ -98,7 +98,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 		{			
 			super();
 			inflater = LayoutInflater.from(context);	
-			imageLoader = ImageLoader.from(context);
+			imageLoader = ImageLoader.getInstance(context);
 			resources = context.getResources();			
 			photoFiles = resources.getStringArray(photoIndexFilesId);
 			this.thumbnailSize = thumbnailSize;
@@ -222,11 +222,11 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
     }	
 	
 	@Override
-	public final void refreshAds() 
+	public final void loadContentAd() 
 	{
-		super.refreshAds();
+		super.loadContentAd();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerHelper.load(this, contentAdLayout);
+        AdBannerHelper.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}	
 	
 	private Uri saveToGallery(int index, boolean isWallpaper)
@@ -473,7 +473,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	{
 		if (isWallpaperEnabled)
 		{
-			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isSupported()))
+			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.canUseChooser()))
 			{
 				setPictureAs(itemId);
 			}
@@ -491,7 +491,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(is);					
 						String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
-						EventTracker.track("Photo", "Set as wallpaper", photoPath);					
+						EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);					
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -531,7 +531,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 					setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				
 					String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
-					EventTracker.track("Photo", "Set picture as", photoPath);
+					EventTracker.trackEvent("Photo", "Set picture as", photoPath);
 				
 					try 
 					{
@@ -539,9 +539,9 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 					}
 					catch (ActivityNotFoundException ex)
 					{
-						if (WallpaperHelper.isAvailable())
+						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openFallback(this);
+							WallpaperHelper.applyFallback(this);
 						}
 						else
 						{
@@ -556,7 +556,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 										wallpaperManager.setStream(is);
 										String wallpaperActivityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
-										EventTracker.track("Photo", "Set as wallpaper", photoPath);
+										EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -618,7 +618,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
     	// Registered here and unregistered in onDestroy; the two must stay paired.
     	registerReceiver(wallpaperReceiver, wallpaperFilter);
     	
-		if (layoutStyle == -1) layoutStyle = LayoutStyleResolver.resolve(this);
+		if (layoutStyle == -1) layoutMode = layoutStyle = LayoutStyleResolver.resolve(this);
 		
 		initActionBar();
 			
@@ -681,7 +681,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 		
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
         
-        AdBannerHelper.load(this, contentAdLayout);		
+        AdBannerHelper.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);		
     }
     
     @Override
@@ -760,10 +760,10 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	            			};
 	            			
 	                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	                        builder.b(message)
-	                    		.a(clickListener)
-	                    		.b(clickListener)
-	                    		.a().show();	                     
+	                        builder.setMessage(message)
+	                    		.setPositiveButton(android.R.string.ok, clickListener)
+	                    		.setNegativeButton(android.R.string.cancel, clickListener)
+	                    		.create().show();	                     
 	                    }
 	                    else
 	                    {

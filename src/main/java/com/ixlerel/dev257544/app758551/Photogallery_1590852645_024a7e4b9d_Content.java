@@ -48,10 +48,10 @@ import java.util.Map;
  * string arrays: file names, titles and captions. The screen offers share, set-as-wallpaper and a
  * caption toggle.
  */
-public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
-  private static AndromoActivity.OverlayHelper helper = new AndromoActivity.OverlayHelper();
+  private static AndromoActivity.PreferenceHelper helper = new AndromoActivity.PreferenceHelper();
   int selectedIndex;
   private boolean restorePosition;
 
@@ -88,7 +88,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initActivity();
+    initActionBar();
 
     // A missing key means captions are shown.
     if (savedInstanceState != null)
@@ -113,7 +113,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
       if (extras != null)
         position = extras.getInt("index_position", -1);
       if (position != -1)
-        pager.selectPage(position, false);
+        pager.setCurrentItem(position, false);
     }
     AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
   }
@@ -223,7 +223,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
    */
   private void requestStoragePermission() {
     storagePermissionRequestCode = 2;
-    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
       final String requiredPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermission)) {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -355,14 +355,14 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
   // Page selected
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     pager.currentView = null;
     applyCaptionState(position, captionsVisible, false);
   }
 
   // Page scrolled
   @Override
-  public final void a(int position, float positionOffset) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Mid-swipe both this page and the next are visible. For the last page, position + 1 is out of
     // range and ignored.
     applyCaptionState(position, captionsVisible, false);
@@ -371,7 +371,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
   // Page scroll state changed
   @Override
-  public final void a(int i) {
+  public final void onPageScrollStateChanged(int i) {
   }
 
   /**
@@ -421,8 +421,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   private void showDialog(String text, DialogInterface.OnClickListener dlgHandler) {
-    android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-    android.support.v7.app.c photoActionsDialog = dialogBuilder.b(text).a(dlgHandler).b(dlgHandler).a();
+    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+    android.support.v7.app.AlertDialog photoActionsDialog = dialogBuilder.setMessage(text).setPositiveButton(android.R.string.ok, dlgHandler).setNegativeButton(android.R.string.cancel, dlgHandler).create();
     photoActionsDialog.show();
   }
 
@@ -606,7 +606,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   @Override
-  protected final String getCategoryName() {
+  protected final String getActivityType() {
     return "Photo";
   }
 
@@ -621,7 +621,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   @Override
-  protected final boolean isOverlayEnabled() {
+  protected final boolean isPreferenceEnabled() {
     return helper.isEnabled(this, "none");
   }
 
@@ -632,12 +632,12 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   @Override
-  protected final void setLayout() {
+  protected final void setContentLayout() {
     setContentView(R.layout.photo_main);
   }
 
   @Override
-  protected final int getThemeResId() {
+  public final int getThemeResId() {
     int theme = super.getThemeResId();
     // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
     // through unchanged.

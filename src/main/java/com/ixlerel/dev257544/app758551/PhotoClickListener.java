@@ -1,0 +1,5 @@
+package com.ixlerel.dev257544.app758551;
+
+public interface PhotoClickListener {
+  void onPhotoClick(int position);
+}
