@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
@@ -62,5 +64,9 @@ public class PhotoDetailTest {
     activity.pager.setCurrentItem(2, false);
     shadowOf(Looper.getMainLooper()).idle();
     assertCaptions(activity, View.INVISIBLE);
+
+    assertEquals(1, ((ViewGroup) activity.findViewById(R.id.contentAdLayout)).getChildCount());
+    activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+    assertTrue(activity.isFinishing());
   }
 }

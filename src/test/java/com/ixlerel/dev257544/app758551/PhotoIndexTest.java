@@ -51,6 +51,7 @@ public class PhotoIndexTest {
     assertEquals("Photo Gallery", activity.getSupportActionBar().getTitle());
     RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
     assertEquals(3, recycler.getChildCount());
+    assertTrue(recycler.getLayoutManager().getLeftDecorationWidth(recycler.getChildAt(0)) > 0);
     int[] reds = {220, 30, 40};
     for (int c = 0; c < 3; c++) {
       ImageView thumbnail = (ImageView) recycler.getChildAt(c).findViewById(R.id.thumbnail);
