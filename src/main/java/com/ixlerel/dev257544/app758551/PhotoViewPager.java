@@ -10,10 +10,6 @@ public class PhotoViewPager extends ViewPager {
   /** The page view in focus; the screen clears it when another page is selected. */
   View currentView;
 
-  public PhotoViewPager(Context context) {
-    super(context);
-  }
-
   public PhotoViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
