@@ -319,6 +319,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 					} catch (IOException e1) 
 					{
 						e1.printStackTrace();
+						result = null;
 					}
 				}
 			}
@@ -353,6 +354,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 			final int idIndex = mediaCursor.getColumnIndex(BaseColumns._ID);
 			
 			id = Integer.toString(mediaCursor.getInt(idIndex));
+			mediaCursor.close();
 			
 			result = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.
 				EXTERNAL_CONTENT_URI, id);
@@ -360,6 +362,8 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 		} 
 		else 
 		{
+			if (mediaCursor != null) mediaCursor.close();
+			
 			if (targetFile.exists()) 
 			{
 				ContentValues values = new ContentValues();
@@ -456,7 +460,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1590852645_024a7e4b9d_photo_files);
 		
-		if (photoFiles[itemId] != "") 
+		if (!"".equals(photoFiles[itemId])) 
 		{
 			return "Photogallery_1590852645_024a7e4b9d/" + "gallery_0" + "/"
 				+ photoFiles[itemId];
@@ -489,7 +493,11 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(is);					
+						try {
+							wallpaperManager.setStream(is);
+						} finally {
+							is.close();
+						}
 						String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
 						EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);					
 					} catch (IOException e) {
@@ -511,8 +519,9 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 			{
 				Uri pictureUri = saveToGallery(itemId,
 					isWallpaperEnabled);
-				File photo = new File(pictureUri.getPath());
-				Uri photoUri = findOrInsertMediaUri(this, photo);
+				Uri photoUri = null;
+				if (pictureUri != null)
+					photoUri = findOrInsertMediaUri(this, new File(pictureUri.getPath()));
 				
 				if (photoUri != null)
 				{
@@ -554,7 +563,11 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 										wallpaperPending = true;
 										InputStream is = getResources().getAssets().open(photoPath);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(is);
+										try {
+											wallpaperManager.setStream(is);
+										} finally {
+											is.close();
+										}
 										String wallpaperActivityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
 										EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
 									} catch (IOException e) {

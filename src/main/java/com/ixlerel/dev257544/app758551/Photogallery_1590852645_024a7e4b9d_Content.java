@@ -192,7 +192,9 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
         return true;
 
       case R.id.share:
-        startActivity(createShareChooser(pager.getCurrentItem()));
+        Intent shareChooser = createShareChooser(pager.getCurrentItem());
+        if (shareChooser != null)
+          startActivity(shareChooser);
         return true;
 
       case R.id.captions:
@@ -316,6 +318,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
           }
         } catch (IOException e) {
           e.printStackTrace();
+          anUri = null;
         }
         return anUri;
       }
@@ -329,9 +332,12 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, "_data=? ", new String[]{filePath}, null);
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+      cursor.close();
       Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
       return uri;
     } else {
+      if (cursor != null)
+        cursor.close();
       if (file.exists()) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, filePath);
@@ -439,10 +445,12 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
         String fileExt = assetPath.substring(assetPath.lastIndexOf("."));
         String tempFileName = System.currentTimeMillis() + fileExt;
         File tempFile = new File(getFilesDir(), tempFileName);
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
-          InputStream input = getAssets().open(assetPath);
+          input = getAssets().open(assetPath);
           byte[] buffer = new byte[1024];
-          FileOutputStream output = new FileOutputStream(tempFile);
+          output = new FileOutputStream(tempFile);
           int read;
           while ((read = input.read(buffer, 0, 1024)) > 0)
             output.write(buffer, 0, read);
@@ -454,6 +462,14 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
           shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
           return shareIntent;
         } catch (Exception e) {
+          try {
+            if (input != null)
+              input.close();
+            if (output != null)
+              output.close();
+          } catch (IOException closeFailure) {
+            closeFailure.printStackTrace();
+          }
           return null;
         }
       }
@@ -489,7 +505,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
     if (index >= 0 && index < assetPaths.length) {
       String fileName = assetPaths[index];
-      if (fileName != "") {
+      if (!"".equals(fileName)) {
         return String.format(assetPattern, new Object[]{fileName});
       }
     }
@@ -509,7 +525,11 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
           try {
             wallpaperPending = true;
             InputStream assetInput = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(assetInput);
+            try {
+              WallpaperManager.getInstance(this).setStream(assetInput);
+            } finally {
+              assetInput.close();
+            }
 
             String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
             EventTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
@@ -532,7 +552,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
       final String assetPath = getAssetPath(index);
       if (assetPath != "") {
         Uri fileUri = exportImage(index, wallpaperEnabled);
-        fileUri = findMediaUri(this, new File(fileUri.getPath()));
+        if (fileUri != null)
+          fileUri = findMediaUri(this, new File(fileUri.getPath()));
         if (fileUri != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
           intent.setDataAndType(fileUri, "image/*");
@@ -554,7 +575,11 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
                   try {
                     wallpaperPending = true;
                     InputStream assetInput = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(assetInput);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(assetInput);
+                    } finally {
+                      assetInput.close();
+                    }
 
                     String activityTitle2 = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
                     EventTracker.trackEvent("Photo", "Set as wallpaper", assetPath);

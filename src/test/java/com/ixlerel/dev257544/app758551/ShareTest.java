@@ -3,6 +3,7 @@ package com.ixlerel.dev257544.app758551;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -73,5 +75,14 @@ public class ShareTest {
     // The long-press menu shares the same way.
     assertTrue(activity.onContextItemSelected(contextItem(3, 0)));
     assertEquals(stream.getAuthority(), ((Uri) chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+    // A copy that fails (the files folder is a plain file) shares nothing, from either menu.
+    File files = activity.getFilesDir();
+    for (File file : files.listFiles())
+      file.delete();
+    assertTrue(files.delete() && files.createNewFile());
+    assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+    assertTrue(activity.onContextItemSelected(contextItem(3, 0)));
+    assertNull(shadowOf(activity).getNextStartedActivity());
   }
 }
