@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -457,7 +458,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
           output.close();
           input.close();
           // The authority must equal the provider's declared authority, packageName + ".provider".
-          Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
+          Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
           shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
           return shareIntent;
