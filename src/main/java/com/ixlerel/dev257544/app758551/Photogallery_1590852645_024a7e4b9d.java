@@ -411,7 +411,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	 * Read errors are held until both streams have been closed and are then rethrown. An error
 	 * while closing takes the place of an earlier one.
 	 */
-	private static void copyAssetToFile(AssetFileDescriptor assetFd, File fd) throws IOException
+	private static void copyAssetToFile(AssetFileDescriptor assetFd, File targetFile) throws IOException
 	{
 		InputStream in = null;
 		OutputStream out = null;
@@ -422,7 +422,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 			final int bufferSize = 8 * 1024;
 			byte[] buffer = new byte[bufferSize];
 			in = new BufferedInputStream(assetFd.createInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(fd));
+			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 			int b = 0;
 
 			while ((b = in.read(buffer)) != -1)

@@ -52,7 +52,7 @@ import java.util.Map;
 public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
   PhotoPagerAdapter pagerAdapter;
   PhotoViewPager pager;
-  private static AndromoActivity.PreferenceHelper helper = new AndromoActivity.PreferenceHelper();
+  private static AndromoActivity.PreferenceHelper preferenceHelper = new AndromoActivity.PreferenceHelper();
   int selectedIndex;
   private boolean restorePosition;
 
@@ -71,7 +71,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
    */
   private boolean wallpaperPending;
   private boolean captionsVisible;
-  private ImageLoader fragmentHelper;
+  private ImageLoader imageLoader;
   private int storagePermissionRequestCode;
 
   public Photogallery_1590852645_024a7e4b9d_Content() {
@@ -83,7 +83,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     wallpaperReceiver = new WallpaperChangeReceiver();
     wallpaperPending = false;
     captionsVisible = captionsEnabled;
-    fragmentHelper = null;
+    imageLoader = null;
   }
 
   @Override
@@ -97,7 +97,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     else
       captionsVisible = captionsEnabled;
 
-    fragmentHelper = ImageLoader.getInstance(this);
+    imageLoader = ImageLoader.getInstance(this);
     IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
     registerReceiver(wallpaperReceiver, wallpaperFilter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -236,8 +236,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
               ActivityCompat.requestPermissions(Photogallery_1590852645_024a7e4b9d_Content.this, new String[]{requiredPermission}, storagePermissionRequestCode);
           }
         };
-        String regText = getString(R.string.file_save_permission_request);
-        showDialog(regText, clickListener);
+        String message = getString(R.string.file_save_permission_request);
+        showDialog(message, clickListener);
       } else
         ActivityCompat.requestPermissions(this, new String[]{requiredPermission}, 2);
     } else
@@ -301,12 +301,12 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
         if (fileUriPath != null)
           fileUriPath = uniqueFileName(fileUriPath, fileName, fileExt);
 
-        Uri anUri = null;
+        Uri exportedUri = null;
 
         if (fileUriPath != null) {
-          anUri = Uri.parse(fileUriPath);
-          if (anUri != null)
-            file = new File(anUri.getPath());
+          exportedUri = Uri.parse(fileUriPath);
+          if (exportedUri != null)
+            file = new File(exportedUri.getPath());
         }
 
         try {
@@ -314,14 +314,14 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
             AssetFileDescriptor fd = getResources().getAssets().openFd(assetPath);
             copyAsset(fd, file);
             // The scan lets findMediaUri later find this file by its path in MediaStore.
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, anUri);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportedUri);
             sendBroadcast(mediaScanIntent);
           }
         } catch (IOException e) {
           e.printStackTrace();
-          anUri = null;
+          exportedUri = null;
         }
-        return anUri;
+        return exportedUri;
       }
     }
     return null;
@@ -378,7 +378,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
   // Page scroll state changed
   @Override
-  public final void onPageScrollStateChanged(int i) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   /**
@@ -429,8 +429,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
   private void showDialog(String text, DialogInterface.OnClickListener dlgHandler) {
     android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-    android.support.v7.app.AlertDialog photoActionsDialog = dialogBuilder.setMessage(text).setPositiveButton(android.R.string.ok, dlgHandler).setNegativeButton(android.R.string.cancel, dlgHandler).create();
-    photoActionsDialog.show();
+    android.support.v7.app.AlertDialog dialog = dialogBuilder.setMessage(text).setPositiveButton(android.R.string.ok, dlgHandler).setNegativeButton(android.R.string.cancel, dlgHandler).create();
+    dialog.show();
   }
 
   /**
@@ -648,7 +648,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
   @Override
   protected final boolean isPreferenceEnabled() {
-    return helper.isEnabled(this, "none");
+    return preferenceHelper.isEnabled(this, "none");
   }
 
   @Override
@@ -741,7 +741,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
         if (paths != null && titles != null && desc != null) {
           // This prefix must match the pattern in getAssetPath.
           f = PhotoViewerFragment.newInstance("Photogallery_1590852645_024a7e4b9d/gallery_0/" + paths[position],
-              titles[position], desc[position], captionsVisible, fragmentHelper);
+              titles[position], desc[position], captionsVisible, imageLoader);
         }
       }
       return f;
