@@ -383,10 +383,8 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	private static String buildUniqueFileUri(String destinationPath, String filename,
 		String extension)
 	{
-		File file = null;
 		String uniqueFilename = filename + extension;
-
-		file = new File(destinationPath, uniqueFilename);
+		File file = new File(destinationPath, uniqueFilename);
 
 		// The loop condition never becomes false; it ends only at the break. The first free name
 		// wins: "wallpaper.jpg", then "wallpaper1.jpg", "wallpaper2.jpg", and so on. The file is
@@ -433,7 +431,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 		catch (IOException e0)
 		{
 			e = e0;
-			if (e != null) e.printStackTrace();
+			e.printStackTrace();
 		} 
 		finally
 		{
@@ -498,7 +496,6 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 						} finally {
 							is.close();
 						}
-						String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
 						EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);					
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -539,7 +536,6 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 					// NEW_TASK lets the chooser start as its own task.
 					setAsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				
-					String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
 					EventTracker.trackEvent("Photo", "Set picture as", photoPath);
 				
 					try 
@@ -568,7 +564,6 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 										} finally {
 											is.close();
 										}
-										String wallpaperActivityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
 										EventTracker.trackEvent("Photo", "Set as wallpaper", photoPath);
 									} catch (IOException e) {
 										wallpaperPending = false;

@@ -176,10 +176,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
       MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
       if (shareItem != null) {
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (shareItem != null) {
-          shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          shareItem.setIcon(R.drawable.ic_share_black_24dp);
-        }
+        shareItem.setIcon(R.drawable.ic_share_black_24dp);
       }
     }
     return super.onCreateOptionsMenu(menu);
@@ -334,8 +331,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
       cursor.close();
-      Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-      return uri;
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
     } else {
       if (cursor != null)
         cursor.close();
@@ -507,7 +503,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     if (index >= 0 && index < assetPaths.length) {
       String fileName = assetPaths[index];
       if (!"".equals(fileName)) {
-        return String.format(assetPattern, new Object[]{fileName});
+        return String.format(assetPattern, fileName);
       }
     }
     return "";
@@ -532,7 +528,6 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
               assetInput.close();
             }
 
-            String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
             EventTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
           } catch (IOException e) {
             wallpaperPending = false;
@@ -563,7 +558,6 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-          String activityTitle = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
           EventTracker.trackEvent("Photo", "Set picture as", assetPath);
           try {
             startActivity(chooser);
@@ -582,7 +576,6 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
                       assetInput.close();
                     }
 
-                    String activityTitle2 = getString(R.string.Photogallery_1590852645_024a7e4b9d_activity_title);
                     EventTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
                   } catch (IOException e) {
                     // Cleared so a later wallpaper change made elsewhere does not show the success
@@ -709,11 +702,10 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
       Object fragment = super.instantiateItem(container, position);
       if (fragment != null) {
         // Any older reference for this position is cleared before it is replaced.
-        WeakReference weakFragmentRef = (WeakReference) fragmentRefs.get(position);
+        WeakReference<Fragment> weakFragmentRef = fragmentRefs.get(position);
         if (weakFragmentRef != null)
           weakFragmentRef.clear();
-        PhotoViewerFragment strongFragmentRef = (PhotoViewerFragment) fragment;
-        weakFragmentRef = new WeakReference<Fragment>(strongFragmentRef);
+        weakFragmentRef = new WeakReference<Fragment>((Fragment) fragment);
         fragmentRefs.put(position, weakFragmentRef);
       }
       return fragment;
@@ -723,7 +715,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     public final void destroyItem(ViewGroup container, int position, Object object) {
       super.destroyItem(container, position, object);
       // The map entry stays, but its reference now returns null.
-      WeakReference weakFragmentRef = (WeakReference) fragmentRefs.get(position);
+      WeakReference<Fragment> weakFragmentRef = fragmentRefs.get(position);
       if (weakFragmentRef != null)
         weakFragmentRef.clear();
     }
