@@ -271,7 +271,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 				
 				File path;
 				
-				if (android.os.Build.VERSION.SDK_INT >= 8) 
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) 
 				{
 					path = new File(Environment.
 						getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),  
@@ -475,7 +475,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	{
 		if (isWallpaperEnabled)
 		{
-			if ((android.os.Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.canUseChooser()))
+			if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.canUseChooser()))
 			{
 				setPictureAs(itemId);
 			}
@@ -718,9 +718,9 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
     {
 		final int itemId = item.getItemId();
 		
-		// -1 is RecyclerView.NO_POSITION, given when the holder was no longer bound as the menu
-		// was built. There is no photo to act on then.
-		if (itemId == -1)
+		// NO_POSITION is given when the holder was no longer bound as the menu was built. There
+		// is no photo to act on then.
+		if (itemId == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 		
 		// Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. The item id is the
@@ -739,11 +739,10 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	                // arrives.
 	                pendingItemId = itemId;
 	
-	                // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted, so any
-	                // other value means the request is still needed.
+	                // Any value other than PERMISSION_GRANTED means the request is still needed.
 	                if (ContextCompat.checkSelfPermission(this,
 	                    Manifest.permission.WRITE_EXTERNAL_STORAGE)
-	                    != 0)
+	                    != PackageManager.PERMISSION_GRANTED)
 	                {
 	                
 	                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,

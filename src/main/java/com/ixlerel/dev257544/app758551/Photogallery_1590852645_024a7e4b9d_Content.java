@@ -1,5 +1,6 @@
 package com.ixlerel.dev257544.app758551;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -98,7 +99,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
       captionsVisible = captionsEnabled;
 
     imageLoader = ImageLoader.getInstance(this);
-    IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+    IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, wallpaperFilter);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     pager = (PhotoViewPager) findViewById(R.id.pager);
@@ -223,8 +224,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
    */
   private void requestStoragePermission() {
     storagePermissionRequestCode = 2;
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-      final String requiredPermission = "android.permission.WRITE_EXTERNAL_STORAGE";
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+      final String requiredPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermission)) {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
           @Override
