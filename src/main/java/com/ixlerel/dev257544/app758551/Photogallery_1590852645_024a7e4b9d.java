@@ -587,7 +587,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 		
 		if (isSharingEnabled)
 		{
-			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			String photoPath = getPhotoPath(itemId);
 		

@@ -23,8 +23,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -121,7 +123,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   @Override
-  public void onCreateContextMenu(ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+  public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     super.onCreateContextMenu(menu, v, menuInfo);
     menu.setHeaderTitle(R.string.photo_context_menu_title);
     if (wallpaperEnabled)
@@ -224,7 +226,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
    */
   private void requestStoragePermission() {
     storagePermissionRequestCode = 2;
-    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       final String requiredPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermission)) {
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
@@ -289,7 +291,7 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
 
         File picsExportDir;
         // The public-directory call needs API 8. Older builds assemble the same path by hand.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           picsExportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Asian Beautiful Girl Wallpaper");
         else
           picsExportDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Asian Beautiful Girl Wallpaper");
@@ -425,8 +427,8 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
   }
 
   private void showDialog(String text, DialogInterface.OnClickListener dlgHandler) {
-    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-    android.support.v7.app.AlertDialog dialog = dialogBuilder.setMessage(text).setPositiveButton(android.R.string.ok, dlgHandler).setNegativeButton(android.R.string.cancel, dlgHandler).create();
+    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+    AlertDialog dialog = dialogBuilder.setMessage(text).setPositiveButton(android.R.string.ok, dlgHandler).setNegativeButton(android.R.string.cancel, dlgHandler).create();
     dialog.show();
   }
 
