@@ -69,7 +69,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 	private int thumbnailSize = 0;
 	private int columnCount = 0;	
 	// 0 = list, 1 = grid
-	private int layoutMode = 1;
+	private int layoutMode = LayoutStyleResolver.GRID;
 	
 	@Override
 	protected final String getActivityTitle()
@@ -661,7 +661,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 					layoutManager = new LinearLayoutManager(this);
 					break;
 				}
-				case 1:
+				case LayoutStyleResolver.GRID:
 				{		
 					layoutManager = new GridLayoutManager(this,
 						columnCount);
@@ -676,7 +676,7 @@ public class Photogallery_1590852645_024a7e4b9d extends AndromoActivity implemen
 			recyclerView.setLayoutManager(layoutManager);
 			photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
 			
-			if (layoutMode == 1)
+			if (layoutMode == LayoutStyleResolver.GRID)
 			{
 				// Spacing is added only in grid mode.
 				SpacingItemDecoration spacingItemDecoration = 
