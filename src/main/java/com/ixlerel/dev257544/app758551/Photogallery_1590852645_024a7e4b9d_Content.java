@@ -359,14 +359,12 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     return "file://" + dirPath + File.separator + fullName;
   }
 
-  // Page selected
   @Override
   public final void onPageSelected(int position) {
     pager.currentView = null;
     applyCaptionState(position, captionsVisible, false);
   }
 
-  // Page scrolled
   @Override
   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // Mid-swipe both this page and the next are visible. For the last page, position + 1 is out of
@@ -375,7 +373,6 @@ public class Photogallery_1590852645_024a7e4b9d_Content extends AndromoActivity 
     applyCaptionState(position + 1, captionsVisible, false);
   }
 
-  // Page scroll state changed
   @Override
   public final void onPageScrollStateChanged(int state) {
   }
